@@ -98,7 +98,7 @@ public class Finalpage extends Activity
 	String numbr;
     int sno=1;
 	static DbAdapter databaseHelper;
-	Mycusadap adapter;
+	Mycusadapfinal adapter;
 	MediationAdRequest mAdRequest;
 	MediationAdView mAdView;
 	
@@ -131,13 +131,13 @@ public class Finalpage extends Activity
 	customadlayout = (LinearLayout) findViewById(R.id.customadlayout);
 	custadimage = (ImageView) findViewById(R.id.custimagead);
 	imageLoader=new ImageLoader2(this);
-	// The fallback image ad opens its click URL in Appswebview.
+	// The fallback image ad opens its click URL in Terms.
 	imageLoader.DisplayImage(getResources().getString(R.string.adimgurl) , custadimage);
 	custadimage.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			Intent i =new Intent(Finalpage.this,Appswebview.class);			  			
+			Intent i =new Intent(Finalpage.this,Terms.class);			  			
 			  String mytitle = "Ads Loading";
 			  String myurl=getResources().getString(R.string.adclickurl);
 			  i.putExtra("stuff", myurl);
@@ -485,7 +485,7 @@ startActivity(in);
 		// The adapter wraps contactList before the task fills it. Rows appear only when
 		// onPostExecute calls notifyDataSetChanged.
 		new GetContacts().execute();
-	adapter = new Mycusadap(Finalpage.this,
+	adapter = new Mycusadapfinal(Finalpage.this,
 				contactList, R.layout.list_item_cio,
 				new String[] { TAG_NAME, TAG_Hits, TAG_ID,TAG_Related_Size,numbr},
 				new int[] { R.id.name, R.id.email, R.id.ide,R.id.subb,R.id.numbbeetext},caticon);

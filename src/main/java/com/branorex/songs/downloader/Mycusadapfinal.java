@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows come from maps with "name", "files" and "id" keys. caticon is fixed at construction and
+ * Rows come from maps with "name", "hits" and "id" keys. caticon is fixed at construction and
  * sets the icon and play button of every row.
  */
 public class Mycusadapfinal extends SimpleAdapter {
@@ -95,7 +95,7 @@ public class Mycusadapfinal extends SimpleAdapter {
 	    
 	    // Prefixing "" turns a missing key into the text "null" instead of throwing.
 	    name.setText(""+data.get("name"));
-	    cost.setText(""+data.get("files"));
+	    cost.setText(""+data.get("hits"));
 	    idee.setText(""+data.get("id"));
 	    
 	    
@@ -135,7 +135,6 @@ public class Mycusadapfinal extends SimpleAdapter {
 				
 				Intent in=new Intent(context,Finalpage.class);
 				in.putExtra("name", name);
-				// The "files" value travels under the "hits" key.
 				in.putExtra("hits", cost);
 				in.putExtra("ideee", idee);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -110,7 +110,7 @@ private ProgressDialog pDialog;
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Recent.this,
-						Appswebview.class);
+						Terms.class);
 				String mytitle = "Ads Loading";
 				 String  myurl= getResources().getString(R.string.adclickurl);
 				i.putExtra("stuff", myurl);

@@ -98,7 +98,7 @@ public class Ringtones extends Activity
 			@Override
 			public void onClick(View arg0) 
 			{
-				Intent i = new Intent(Ringtones.this, Appswebview.class);
+				Intent i = new Intent(Ringtones.this, Terms.class);
 				String mytitle = "Ads Loading";
 				String myurl =getResources().getString(R.string.adclickurl);
 

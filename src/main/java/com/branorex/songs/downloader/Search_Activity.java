@@ -132,7 +132,7 @@ public class Search_Activity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(Search_Activity.this, Appswebview.class);
+				Intent i = new Intent(Search_Activity.this, Terms.class);
 				String mytitle = "Ads Loading";
 				String myurl=getResources().getString(R.string.adclickurl);
 				i.putExtra("stuff", myurl);
@@ -474,6 +474,11 @@ public class Search_Activity extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 			setTitle(categoryyy);
+			if(total==null || displayedperpage==null)
+			{
+				adapter.notifyDataSetChanged();
+				return;
+			}
 			// Maxpages is the ceiling of total / displayedperpage. 45 records at 20 per page gives
 			// 2, plus 1 for the remainder, so 3. 40 at 20 gives exactly 2, and 20 or fewer gives
 			// 1.

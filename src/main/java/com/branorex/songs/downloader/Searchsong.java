@@ -64,7 +64,7 @@ public ImageLoader2 imageLoader;
 
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(Searchsong.this, Appswebview.class);
+				Intent i = new Intent(Searchsong.this, Terms.class);
 				String mytitle = "Ads Loading";
 				String myurl=getResources().getString(R.string.adclickurl);
 				i.putExtra("stuff", myurl);

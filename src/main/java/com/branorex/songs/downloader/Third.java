@@ -91,7 +91,7 @@ public class Third extends Activity {
 	
 	// Hashmap for ListView
 	ArrayList<HashMap<String, String>> contactList;
-	Mycusadap adapter;
+	Mycusadapfinal adapter;
 	
 	
 	
@@ -319,7 +319,7 @@ public class Third extends Activity {
 	   // The adapter wraps the same contactList that GetContacts fills. onPostExecute runs only
 	   // after onCreate returns, so the adapter already exists when it calls
 	   // notifyDataSetChanged().
-	   adapter = new Mycusadap(Third.this, contactList,
+	   adapter = new Mycusadapfinal(Third.this, contactList,
 				R.layout.list_item_cio, new String[] { TAG_NAME, TAG_Hits,TAG_ID,TAG_Size,numbr },
 				new int[] { R.id.name, R.id.email, R.id.ide,R.id.subb,R.id.numbbeetext},caticon);
 		 lv.setAdapter(adapter);
@@ -333,7 +333,7 @@ public class Third extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent i=new Intent(Third.this,Appswebview.class);
+				Intent i=new Intent(Third.this,Terms.class);
 	 			String mytitle="Ads Loading";
 	 			String myurl=getResources().getString(R.string.adclickurl);
 	 			i.putExtra("stuff",myurl );
@@ -1056,10 +1056,8 @@ public class Third extends Activity {
 				{
 	        	      // Page count is total divided by files per page, rounded up. For example,
 	        	      // total 45 and 20 per page gives 45/20 = 2, and the remainder of 5 bumps it
-	        	      // to 3. maxpagerfortoast is set from the value before that bump, so here it
-	        	      // is 4.
+	        	      // to 3.
 	        	      Maxpages= (Integer.parseInt(total))/(Integer.parseInt(displayedperpage));
-	        	      maxpagerfortoast=Maxpages+2;
 	        	      if((Integer.parseInt(total))%(Integer.parseInt(displayedperpage))!=0)
 	        	      {
 	        	    	  Maxpages++;
@@ -1068,8 +1066,9 @@ public class Third extends Activity {
 				else{
 					
 					 Maxpages=1;
-					 maxpagerfortoast=Maxpages+2;
 				}
+				// Set from the final page count, so the end toast can show (once).
+				maxpagerfortoast=Maxpages;
             }
         
             adapter.gettagname(0);

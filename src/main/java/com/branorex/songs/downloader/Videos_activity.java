@@ -93,8 +93,8 @@ public class Videos_activity extends Activity{
 			custadimage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The receiving screen gets the click URL under "stuff" and the title under
-					// "mytitle". These key names must match what Appswebview reads.
-					Intent i = new Intent(Videos_activity.this,Appswebview.class);
+					// "mytitle". These key names must match what Terms reads.
+					Intent i = new Intent(Videos_activity.this,Terms.class);
 					String mytitle = "Ads Loading";
 					String myurl = getResources().getString(R.string.adclickurl);
 					i.putExtra("stuff",myurl);

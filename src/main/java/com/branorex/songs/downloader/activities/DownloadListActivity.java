@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 
-import com.branorex.songs.downloader.Appswebview;
+import com.branorex.songs.downloader.Terms;
 import com.branorex.songs.downloader.Home;
 import com.branorex.songs.downloader.ImageLoader2;
 import com.branorex.songs.downloader.R;
@@ -87,7 +87,7 @@ public class DownloadListActivity extends FragmentActivity implements ActionBar.
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(DownloadListActivity.this,Appswebview.class);
+				Intent i = new Intent(DownloadListActivity.this,Terms.class);
 				String mytitle = "Ads Loading";
 				String myurl  = getResources().getString(R.string.adclickurl);
 				i.putExtra("stuff", myurl);
