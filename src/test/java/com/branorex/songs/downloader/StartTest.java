@@ -68,7 +68,8 @@ public class StartTest {
 	}
 
 	@Test
-	public void homeEntriesOpenTheirScreens() {
+	public void homeEntriesOpenTheirScreens() throws Exception {
+		launch();
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		Object[][] expected = {
 				{ R.id.latestsongs, Recent.class, "typeee", "Mp3" },
