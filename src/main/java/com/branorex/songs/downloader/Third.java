@@ -1071,7 +1071,6 @@ public class Third extends Activity {
 				maxpagerfortoast=Maxpages;
             }
         
-            adapter.gettagname(0);
             
             adapter.notifyDataSetChanged();
           	  // Every sixth count shows the interstitial. The counters are static and shared with
