@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,9 +96,10 @@ public class MusicSite {
 		return registrations;
 	}
 
+	/** The file's id, then its name, so that the URL ends in the name's extension. */
 	public String mediaUrl(String id) throws JSONException {
 		String name = URLDecoder.decode(file(id).getString("name"), StandardCharsets.UTF_8);
-		return MEDIA + id + name.substring(name.lastIndexOf('.'));
+		return MEDIA + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	public byte[] media(String id) throws JSONException {
@@ -114,7 +116,7 @@ public class MusicSite {
 		requests.add(url);
 		try {
 			if (url.startsWith(MEDIA)) {
-				String id = url.substring(MEDIA.length(), url.lastIndexOf('.'));
+				String id = url.substring(MEDIA.length(), url.lastIndexOf('/'));
 				sendMedia(exchange, media(id));
 				return;
 			}
