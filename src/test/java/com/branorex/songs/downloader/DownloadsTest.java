@@ -216,8 +216,8 @@ public class DownloadsTest {
 		assertArrayEquals(site.media("9101"), Files.readAllBytes(file("Download Completed", "A.mp3").toPath()));
 		assertArrayEquals(site.media("9201"), Files.readAllBytes(file("Download Completed", "C.mp4").toPath()));
 		assertFalse(site.requests().contains(b));
-		assertEquals(asList("6 " + a + " false", "6 " + b + " false", "6 " + c + " false", "6 " + c + " false",
-				"6 " + a + " true", "0 " + c + " 100", "1 " + c + " C.mp4", "0 " + a + " 100", "1 " + a + " A.mp3"), told());
+		assertEquals(asList("6 " + a + " false", "6 " + b + " false", "6 " + c + " false", "9 " + b + " null",
+				"6 " + c + " false", "6 " + a + " true", "0 " + c + " 100", "1 " + c + " C.mp4", "0 " + a + " 100", "1 " + a + " A.mp3"), told());
 
 		send(order(6, d, "D.mp4"));
 		send(order(7, null, null));
@@ -249,6 +249,12 @@ public class DownloadsTest {
 		send(order(6, b, "Chaudhvin Ka Chand.mp3"));
 		idle();
 		assertEquals(View.GONE, notice.getVisibility());
+		queued.remove(0).run();
+		for (int i = 0; i < 20 && !text(rows.findViewWithTag(a), R.id.dprogress).equals("100%"); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals("100%", text(rows.findViewWithTag(a), R.id.dprogress));
+		idle();
+		assertNull(rows.findViewWithTag(a));
 		View rowB = rows.findViewWithTag(b);
 		assertEquals("Chaudhvin Ka Chand.mp3", text(rowB, R.id.dtitle));
 		TextView pause = (TextView) rowB.findViewById(R.id.dpause);
@@ -266,12 +272,6 @@ public class DownloadsTest {
 		idle();
 		assertNull(rows.findViewWithTag(b));
 
-		for (Runnable r : queued)
-			r.run();
-		for (int i = 0; i < 20 && !text(rows.findViewWithTag(a), R.id.dprogress).equals("100%"); i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertEquals("100%", text(rows.findViewWithTag(a), R.id.dprogress));
-		idle();
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(View.VISIBLE, notice.getVisibility());
 

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Holds DownloadService's tasks and tells TopRatedFragment about them by broadcasts with its full
- * name as the action: type 6 a task to list, 0 its progress, 1 its finished file. Tasks run one
- * after another in the order added (AsyncTask's serial executor).
+ * name as the action: type 6 a task to list, 0 its progress, 1 its finished file, 9 a deleted
+ * task. Tasks run one after another in the order added (AsyncTask's serial executor).
  */
 public class DownloadManager implements DownloadTaskListener {
 
@@ -96,6 +96,11 @@ public class DownloadManager implements DownloadTaskListener {
 			mPausingTasks.remove(task);
 		}
 		task.getTempFile().delete();
+		// Type 9 tells the list a row went, so it shows its empty notice when none is left.
+		Intent intent = new Intent(ACTION);
+		intent.putExtra("type", 9);
+		intent.putExtra("url", url);
+		mContext.sendBroadcast(intent);
 	}
 
 	/**
