@@ -6,23 +6,18 @@ import android.content.Context;
 import android.view.View;
 
 public class MediationAdView extends View implements MediationAd {
-	private MediationAdListener listener;
+	private final AdSlot slot = new AdSlot();
 
 	public MediationAdView(Context context) {
 		super(context);
 	}
 
 	public void setAdListener(MediationAdListener listener) {
-		this.listener = listener;
+		slot.listener = listener;
 	}
 
 	public void loadAd(MediationAdRequest request) {
-		MediationAdRequest.fail(this, new MediationAdRequest.Listened() {
-			@Override
-			public MediationAdListener listener() {
-				return listener;
-			}
-		});
+		slot.load(this);
 	}
 
 	/** Nothing ever loads, so there is nothing to show. */

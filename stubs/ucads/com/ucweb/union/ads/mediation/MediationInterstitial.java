@@ -5,22 +5,17 @@ package com.ucweb.union.ads.mediation;
 import android.content.Context;
 
 public class MediationInterstitial implements MediationAd {
-	private MediationAdListener listener;
+	private final AdSlot slot = new AdSlot();
 
 	public MediationInterstitial(Context context) {
 	}
 
 	public void setAdListener(MediationAdListener listener) {
-		this.listener = listener;
+		slot.listener = listener;
 	}
 
 	public void loadAd(MediationAdRequest request) {
-		MediationAdRequest.fail(this, new MediationAdRequest.Listened() {
-			@Override
-			public MediationAdListener listener() {
-				return listener;
-			}
-		});
+		slot.load(this);
 	}
 
 	/** An interstitial that never loaded shows nothing. */
