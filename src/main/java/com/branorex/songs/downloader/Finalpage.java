@@ -261,7 +261,7 @@ public class Finalpage extends Activity
 				// followed, url1 is the address built in onCreate.
 				url1 = url;
 				
-				if (url.endsWith(".mp3")||url.endsWith(".Mp3"))
+				if (url.endsWith(".mp3")||url.endsWith(".Mp3")||url.endsWith(".MP3"))
 				{
 					String gg = filename;
 					if (filename.toLowerCase().contains("wapking.fm"))
@@ -423,6 +423,8 @@ playbutton.setOnClickListener(new View.OnClickListener()
 									  position=j;
 								  }
 							}
+							cu.close();
+							db.close();
 							
 							Intent i = new Intent(context, Music_Player.class);
 							i.putExtra("POS", ""+position);
@@ -527,6 +529,8 @@ protected void onResume() {
 	  * */
 	 private class GetContacts extends AsyncTask<Void, Void, Void>
 	{
+		// The related rows, handed to contactList on the main thread in onPostExecute.
+		ArrayList<HashMap<String, String>> pagerows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute()
@@ -564,7 +568,7 @@ protected void onResume() {
 					filename = jsonObj.get(TAG_File_name).toString();
 					if (filename.contains("wapking.fm"))
 					{
-						filename = filename.replaceAll("(wapking.fm)", "");
+						filename = filename.replaceAll("\\(?wapking.fm\\)?", "");
 					}
 					// The optional fields fall back to "none". A "none" description later hides
 					// the singer row.
@@ -590,8 +594,8 @@ protected void onResume() {
 					}
 
                        // Each value is URL-decoded and then HTML entities are resolved. For
-                       // example "Tum%20Hi%20Ho%20%26amp%3B" becomes "Tum Hi Ho &". UTF-8 is
-                       // always supported, so the catch is not reached in practice.
+                       // example "Tum%20Hi%20Ho%20%26amp%3B" becomes "Tum Hi Ho &". A malformed
+                       // escape, such as a lone "%", keeps this and the later values as sent.
                        try {
                            	String convert =URLDecoder.decode(filename, "UTF-8");
                            	Spanned toSet = Html.fromHtml(convert);
@@ -613,7 +617,7 @@ protected void onResume() {
                            	Spanned toSet5 = Html.fromHtml(convert5);
                            	catname=toSet5.toString();
                            	
-                       } catch (UnsupportedEncodingException e) {
+                       } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                            e.printStackTrace();
                        }                    
                     
@@ -630,7 +634,7 @@ protected void onResume() {
 						
 						if (name.contains("wapking.fm"))
 						{
-							name = name.replaceAll("(wapking.fm)", "");
+							name = name.replaceAll("\\(?wapking.fm\\)?", "");
 						}
 					String relatedsize	= c.getString(TAG_Related_Size);
 						String email = c.getString(TAG_Hits);
@@ -644,7 +648,7 @@ protected void onResume() {
                                	Spanned toSet3 = Html.fromHtml(convert3);
                                	relatedsize=toSet3.toString();
                                		
-                           } catch (UnsupportedEncodingException e) {
+                           } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                e.printStackTrace();
                            }    
 						String id = c.getString(TAG_ID);
@@ -665,7 +669,7 @@ protected void onResume() {
 						contact.put(TAG_Related_Size, relatedsize);
 
 						// adding contact to contact list
-						contactList.add(contact);
+						pagerows.add(contact);
 					}
 				} catch (JSONException e)
 				{
@@ -686,6 +690,7 @@ protected void onResume() {
 			// Dismiss the progress dialog
 			if (pDialog.isShowing())
 				pDialog.dismiss();
+			contactList.addAll(pagerows);
 			
 			// Nothing was loaded from the server
 			if (filename == null)

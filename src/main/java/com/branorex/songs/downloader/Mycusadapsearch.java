@@ -109,7 +109,7 @@ public class Mycusadapsearch extends SimpleAdapter {
 	    
 	    // "name" must be present, because toLowerCase is called on it. The lowercase test matches
 	    // ".MP3" too. A name with neither extension keeps the layout's icon and play visibility,
-	    // and caticon keeps the value from the previous row bound, or null.
+	    // and is not a video, so its caticon is "music".
 	    if(data.get("name").toLowerCase().endsWith(".mp3"))
 	    {
 	    	icon.setImageResource(R.drawable.musicicon); //for music
@@ -121,6 +121,10 @@ public class Mycusadapsearch extends SimpleAdapter {
 	    	icon.setImageResource(R.drawable.mp4file); //for video
 	    	caticon="video";
 	    	play.setVisibility(View.GONE);
+	    }
+	    else
+	    {
+	    	caticon="music";
 	    }
 	    // the field is overwritten by every row, so each row keeps its own type
 	    final String rowCaticon=caticon;
@@ -242,6 +246,8 @@ public class Mycusadapsearch extends SimpleAdapter {
 										position=i;
 									}
 								}
+								cursor.close();
+								dbHelper.close();
 								
 								
 								

@@ -71,6 +71,7 @@ private ProgressDialog pDialog;
 	String numbr;
 	TextView numbee;
 	int current_page=1;
+	boolean pageloading;
 	int sno = 1;
 	private static String url ;
 	
@@ -363,9 +364,9 @@ private ProgressDialog pDialog;
 			{
 			
 			// The list counts as scrolled to the end only when the last row is visible and
-			// scrolling has stopped. Maxpages is 0 until the first response is parsed, so no
-			// further page is requested before then.
-			if (this.totalItem - this.currentFirstVisibleItem == this.currentVisibleItemCount  && this.currentScrollState == SCROLL_STATE_IDLE) 
+			// scrolling has stopped. Nothing is requested or shown while a page is loading, the
+			// first one included, so Maxpages is known before a further page is requested.
+			if (!pageloading && this.totalItem - this.currentFirstVisibleItem == this.currentVisibleItemCount  && this.currentScrollState == SCROLL_STATE_IDLE) 
 	        {
 	          /*** In this way I detect if there's been a scroll which has completed ***/
 	          /*** do the work for load more date! */
@@ -380,15 +381,12 @@ private ProgressDialog pDialog;
 				
 					 new GetContacts().execute();
 					}
-				
-			
-	          	
-	        }
-			else
+				else
 				if(current_page>=Maxpages)
 				{
 					Toast.makeText(getApplicationContext(),"No More Content to Display", Toast.LENGTH_LONG).show();
 				}
+	        }
 			
 			}
 		}
@@ -396,11 +394,14 @@ private ProgressDialog pDialog;
  
  
  private class GetContacts extends AsyncTask<Void, Void, Void> {
+		// This page's rows, handed to contactList on the main thread in onPostExecute.
+		ArrayList<HashMap<String, String>> pagerows = new ArrayList<HashMap<String, String>>();
 		 
 		@Override
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			pageloading=true;
 			// Showing progress dialog
 			try
 			{
@@ -459,7 +460,7 @@ private ProgressDialog pDialog;
 							Spanned temp =  Html.fromHtml(decoded_text);
 							name=temp.toString();
 						} 
-						catch (UnsupportedEncodingException e)
+						catch (UnsupportedEncodingException | IllegalArgumentException e)
 	                           {
 							e.printStackTrace();
 						}
@@ -485,7 +486,7 @@ private ProgressDialog pDialog;
 								contact.put(numbr, temp+" -");
 								sno++;
 							// adding contact to cat list
-								contactList.add(contact);
+								pagerows.add(contact);
                           }
 					}
 					} catch (JSONException e) {
@@ -508,6 +509,8 @@ private ProgressDialog pDialog;
 				{ 
 					pDialog.dismiss();
 				}
+				pageloading=false;
+				contactList.addAll(pagerows);
 				// Nothing loaded yet, so the page count can't be worked out
 				if(total==null || displayedperpage==null)
 				{

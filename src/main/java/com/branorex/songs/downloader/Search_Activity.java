@@ -37,6 +37,7 @@ import com.ucweb.union.ads.mediation.MediationInterstitial;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -81,6 +82,7 @@ public class Search_Activity extends Activity {
 	String displayedperpage;
 	TextView downall;
 	int current_page = 1;
+	boolean pageloading;
 	TextView playall;
 	LinearLayout llall;
 	MediationAdRequest mAdRequest;
@@ -104,10 +106,13 @@ public class Search_Activity extends Activity {
 		llall.setVisibility(View.GONE);
 		
 		 textfind = in.getStringExtra("searchtext");
-		 // Only spaces are encoded. Searchsong already encodes spaces this way, so for its text
-		 // this replace changes nothing; the search-view path passes the raw query. A missing
-		 // extra gives null and this call throws.
-		 textfind = textfind.replace(" ", "%20");
+		 // The raw query, from Searchsong or a search view, is encoded here as one path segment,
+		 // spaces as %20. A missing extra gives null and this call throws.
+		 try {
+			textfind = URLEncoder.encode(textfind, "UTF-8").replace("+", "%20");
+		 } catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		 }
 		
 		 // The page number is the last path segment. The scroll listener and onPostExecute rebuild
 		 // the URL with this same pattern.
@@ -315,12 +320,11 @@ public class Search_Activity extends Activity {
 
 		private void isScrollCompleted() {
 			// This is true when the last row is on screen and scrolling has stopped. For example,
-			// with 30 rows, first visible 20 and 10 visible: 30 - 20 == 10.
-			if (((totalItem - currentFirstVisibleItem) == currentVisibleItemCount)
+			// with 30 rows, first visible 20 and 10 visible: 30 - 20 == 10. Nothing is requested
+			// or shown while a page is loading.
+			if (!pageloading && ((totalItem - currentFirstVisibleItem) == currentVisibleItemCount)
 					&& (currentScrollState == SCROLL_STATE_IDLE)) {
 
-				// Maxpages stays 0 until the first response is processed, so scrolling before then
-				// only shows the toast.
 				if (current_page < Maxpages) {
 					current_page = current_page + 1;
 					 url = Constants.yoyo9 + "search/find/"
@@ -344,10 +348,13 @@ public class Search_Activity extends Activity {
 	 * Async task class to get json by making HTTP call
 	 * */
 	private class GetContacts extends AsyncTask<Void, Void, Void> {
+		// This page's rows, handed to contactList on the main thread in onPostExecute.
+		ArrayList<HashMap<String, String>> pagerows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pageloading = true;
 			// Showing progress dialog
 			pDialog = new ProgressDialog(Search_Activity.this);
 			pDialog.setMessage("Please wait...");
@@ -385,7 +392,7 @@ public class Search_Activity extends Activity {
 								"UTF-8");
 						Spanned yyoo = Html.fromHtml(converted);
 						categoryyy = yyoo.toString();
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 
@@ -414,7 +421,7 @@ public class Search_Activity extends Activity {
 										"UTF-8");
 								 Spanned sizee = Html.fromHtml(converted);
 									size = sizee.toString();
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 								e.printStackTrace();
 							}
 
@@ -450,7 +457,7 @@ public class Search_Activity extends Activity {
 							// are parsed and discarded.
 							if (name.contains("mp3") || name.contains("mp4")|| name.contains("3gp")) {
 								// adding contact to contact list
-								contactList.add(contact);
+								pagerows.add(contact);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -473,6 +480,8 @@ public class Search_Activity extends Activity {
 			// Dismiss the progress dialog
 			if (pDialog.isShowing())
 				pDialog.dismiss();
+			pageloading = false;
+			contactList.addAll(pagerows);
 			setTitle(categoryyy);
 			if(total==null || displayedperpage==null)
 			{

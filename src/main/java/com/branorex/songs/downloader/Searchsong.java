@@ -125,12 +125,11 @@ public ImageLoader2 imageLoader;
 			
 			@Override
 			public void onClick(View v) {
-				// Length is checked after trimming and before encoding. So " a " is rejected, and
-				// "ab cd" passes and is sent as "ab%20cd".
+				// Length is checked after trimming. So " a " is rejected, and "ab cd" passes.
 				String keyword=searchtext.getText().toString().trim();
-				// Only spaces are encoded. Search_Activity repeats the same replace, which then
-				// finds no spaces.
-				String newkeyword = keyword.replace(" ", "%20");
+				// Sent as typed: Search_Activity encodes the whole query for its URL, as it does
+				// for the search views' raw queries.
+				String newkeyword = keyword;
 			
 				if(keyword.length()<2){
 					Toast.makeText(getApplicationContext(), "Invalid Song Name to Search", Toast.LENGTH_LONG).show();
@@ -161,7 +160,7 @@ public ImageLoader2 imageLoader;
 
 		@Override
 		protected Void doInBackground(String... keyword) {
-			// Only launches Search_Activity with the already encoded text under "searchtext".
+			// Only launches Search_Activity with the text under "searchtext".
 			// onPreExecute and onPostExecute do nothing.
 			String newkeyword = keyword[0];
 			Intent in = new Intent(getApplicationContext(),

@@ -72,6 +72,7 @@ public class SingleContactActivity extends Activity {
 	String numbr;
 	TextView numbee;
 	int current_page=1;
+	boolean pageloading;
 	int sno = 1;
 	private static String url ;
 	/**
@@ -307,8 +308,8 @@ public class SingleContactActivity extends Activity {
 		private void isScrollCompleted()
 		{
 			// Maxpages is 0 until the first response is parsed, so no further page is requested
-			// before then.
-			if (this.totalItem - this.currentFirstVisibleItem == this.currentVisibleItemCount  && this.currentScrollState == SCROLL_STATE_IDLE)
+			// before then, nor while a page is loading.
+			if (!pageloading && this.totalItem - this.currentFirstVisibleItem == this.currentVisibleItemCount  && this.currentScrollState == SCROLL_STATE_IDLE)
 			{
 				if(current_page<Maxpages)
 				{
@@ -324,11 +325,14 @@ public class SingleContactActivity extends Activity {
 	}
 
 	private class GetContacts extends AsyncTask<Void, Void, Void> {
+		// This page's rows, handed to contactList on the main thread in onPostExecute.
+		ArrayList<HashMap<String, String>> pagerows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			pageloading=true;
 			pDialog = new ProgressDialog(SingleContactActivity.this);
 			pDialog.setMessage("Please wait...");
 			pDialog.setCancelable(true);
@@ -353,7 +357,7 @@ public class SingleContactActivity extends Activity {
 					try {
 						Spanned yyoo = Html.fromHtml(URLDecoder.decode(categoryyy, "UTF-8"));
 						categoryyy=yyoo.toString();
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 
@@ -367,7 +371,7 @@ public class SingleContactActivity extends Activity {
 							Spanned temp =  Html.fromHtml(URLDecoder.decode(name, "UTF-8"));
 							name=temp.toString();
 						}
-						catch (UnsupportedEncodingException e)
+						catch (UnsupportedEncodingException | IllegalArgumentException e)
 						{
 							e.printStackTrace();
 						}
@@ -383,7 +387,7 @@ public class SingleContactActivity extends Activity {
 						temp = String.valueOf(sno);
 						contact.put(numbr, temp+" -");
 						sno++;
-						contactList.add(contact);
+						pagerows.add(contact);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -403,6 +407,8 @@ public class SingleContactActivity extends Activity {
 			{
 				pDialog.dismiss();
 			}
+			pageloading=false;
+			contactList.addAll(pagerows);
 			setTitle(categoryyy);
 			// Nothing loaded yet, so the page count can't be worked out
 			if(total==null || displayedperpage==null)

@@ -130,7 +130,8 @@ public class Splash extends Activity {
 		}
 		
 		// Posted before the GCM block, so a registration failure cannot stop navigation to Home.
-		Handler handler = new Handler();
+		// Leaving the splash first removes it in onDestroy, so Home does not open after that.
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -183,8 +184,10 @@ public class Splash extends Activity {
 		}
 	}
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	Handler handler;
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}

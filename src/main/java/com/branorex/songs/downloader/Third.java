@@ -125,6 +125,7 @@ public class Third extends Activity {
 	 DbAdapter databaseHelper;
 	int maxpagerfortoast;
 	int current_page=1;
+	boolean pageloading;
 		 MyCustomProgressDialog pd;
 	@SuppressLint("NewApi")
 	@Override
@@ -224,6 +225,8 @@ public class Third extends Activity {
 		    			}
 
 		    						}
+		    			        cursor.close();
+		    			        dbHelper.close();
 		    			        
 		    				 Intent i = new Intent(Third.this, Music_Player.class);
 		    				 i.putExtra("POS", ""+position);
@@ -262,8 +265,9 @@ public class Third extends Activity {
 				 tagid=adapter.getdataa(0);
 				 tagname=adapter.gettagname(0);
 					// Only the first item is loaded here. The rest are loaded by the progress
-					// callback on showingweb.
+					// callback on showingweb, from the second item on.
 					showingweb.loadUrl(Constants.yoyo7+tagid);       
+					downposition=1;
 			}
 		});
 	    
@@ -539,7 +543,7 @@ public class Third extends Activity {
 				// Media URLs are handed to the download service by its action string instead of
 				// being shown. Any other URL is loaded in the same view. Returning true keeps the
 				// WebView from loading it a second time itself.
-				if (url.endsWith(".mp3") || url.endsWith(".Mp3"))
+				if (url.endsWith(".mp3") || url.endsWith(".Mp3") || url.endsWith(".MP3"))
 				{
 					// The saved file name comes from tagname, so tagname must still name the item
 					// whose page led to this URL.
@@ -686,9 +690,9 @@ public class Third extends Activity {
 					
 					downurl=url;
 					 
-					// The extension tests match only the listed spellings. A URL ending in ".MP3"
+					// The extension tests match only the listed spellings. A URL ending in ".mP3"
 					// falls through to the plain load below.
-					if (url.endsWith(".mp3") || url.endsWith(".Mp3"))
+					if (url.endsWith(".mp3") || url.endsWith(".Mp3") || url.endsWith(".MP3"))
 					{
 						String gg=tagname;
 						
@@ -830,6 +834,12 @@ public class Third extends Activity {
 			  }
 	 
 	}
+
+	@Override
+	protected void onDestroy() {
+		databaseHelper.close();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Requests the next page when the list is scrolled to the end and comes to rest.
@@ -871,8 +881,8 @@ public class Third extends Activity {
     	
           // The bottom is reached when the rows from the first visible one to the end all fit on
           // screen and scrolling has stopped. For example, 40 rows, first visible 32, 8 visible:
-          // 40 - 32 = 8.
-          if ( (this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount
+          // 40 - 32 = 8. Nothing is requested or shown while a page is loading.
+          if ( !pageloading && (this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount
                   && this.currentScrollState == SCROLL_STATE_IDLE )
           {
 	        	  // Maxpages stays 0 until the first response is parsed, so no extra page is
@@ -892,7 +902,6 @@ public class Third extends Activity {
 					
 					    new GetContacts().execute();
 	        	  }
-	      }
 		
           else if (current_page>=Maxpages)
           {
@@ -906,6 +915,7 @@ public class Third extends Activity {
 		     
 		      }
           }
+	      }
       }
 	}
 	
@@ -914,11 +924,13 @@ public class Third extends Activity {
 	 * and may show the interstitial.
 	 */
 	private class GetContacts extends AsyncTask<Void, Void, Void> {
-		
+		// This page's rows, handed to contactList on the main thread in onPostExecute.
+		ArrayList<HashMap<String, String>> pagerows = new ArrayList<HashMap<String, String>>();
 		 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            pageloading=true;
           
             // Showing progress dialog
             pDialog.setMessage("Please wait...");
@@ -959,7 +971,7 @@ public class Third extends Activity {
        				
        				categoryyy=yyoo.toString();
        					
-       					} catch (UnsupportedEncodingException e) {
+       					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
        					e.printStackTrace();
        					Log.d("JSONERROR",""+e);
        						}
@@ -991,7 +1003,7 @@ public class Third extends Activity {
 						
 							 size=sizee.toString();
 							
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 							e.printStackTrace();
 							Log.d("JSONERROR",""+e);
 								}
@@ -1021,7 +1033,7 @@ public class Third extends Activity {
                            ++sno;
                         
                         // adding contact to contact list
-                        contactList.add(contact);
+                        pagerows.add(contact);
                            }
                     }
                 } catch (Exception e)
@@ -1043,6 +1055,8 @@ public class Third extends Activity {
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            pageloading=false;
+            contactList.addAll(pagerows);
             
             setTitle(categoryyy);
            

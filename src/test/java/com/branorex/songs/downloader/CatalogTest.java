@@ -131,9 +131,12 @@ public class CatalogTest {
 		scrollToEnd(lv);
 		assertEquals(Arrays.asList("Channa Mereya.mp3", "Tere Bina.mp3"), names(lv).subList(4, 6));
 		assertEquals("6", ((Map<?, ?>) lv.getAdapter().getItem(5)).get(null));
+		// the end notice waits for the end at rest, and shows once
 		int toasts = ShadowToast.shownToastCount();
 		scroller(lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		scroller(lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		scrollToEnd(lv);
+		scrollToEnd(lv);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("No More Content to Display", ShadowToast.getTextOfLatestToast());
 		View first = row(lv, 0);
@@ -169,6 +172,11 @@ public class CatalogTest {
 		assertEquals(Arrays.asList("New Mp3 Songs Added", "Punjabi Mp3 Tunes", "Old Bollywood Mp3"), names(lv));
 		scrollToEnd(lv);
 		assertEquals(Arrays.asList("Mp3 Ringtones Collection", "Mp3 Hits of the Week"), names(lv).subList(3, 5));
+		int toasts = ShadowToast.shownToastCount();
+		scroller(lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		scrollToEnd(lv);
+		assertEquals("No More Content to Display", ShadowToast.getTextOfLatestToast());
 		row(lv, 1).performClick();
 		next(SingleContactActivity.class, "149");
 		row(lv, 3).performClick();

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,7 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import musicsite.MusicSite;
@@ -291,6 +291,13 @@ public class DownloadsTest {
 		assertEquals("audio/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		pager.setCurrentItem(0);
 		assertEquals(0, bar.getSelectedNavigationIndex());
+
+		// the list's view made again keeps one receiver
+		Fragment list = screen.getSupportFragmentManager().getFragments().get(0);
+		screen.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+		screen.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(
+				new Intent("com.branorex.songs.downloader.activities.TopRatedFragment")).size());
 	}
 
 	// 4. Third's "download all"
@@ -299,18 +306,21 @@ public class DownloadsTest {
 	public void thirdDownloadAllLoadsEachRowsLinkThenOpensTheList() throws Exception {
 		Third third = open(Third.class, new Intent(app, Third.class).putExtra("ideee", "135").putExtra("caticon", "music"));
 		WebView web = (WebView) third.findViewById(R.id.showingwebview);
-		third.findViewById(R.id.downloadbutton).performClick();
-		LinkedHashSet<String> loads = new LinkedHashSet<String>();
-		Intent list = null;
-		for (int i = 0; i < 5 && list == null; i++) {
+		// each row's link is loaded once, and a second tap runs through them all again
+		for (int run = 0; run < 2; run++) {
+			third.findViewById(R.id.downloadbutton).performClick();
+			List<String> loads = new ArrayList<String>();
+			Intent list = null;
+			for (int i = 0; i < 5 && list == null; i++) {
+				loads.add(shadowOf(web).getLastLoadedUrl());
+				follow(web);
+				shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+				list = shadowOf(app).getNextStartedActivity();
+			}
 			loads.add(shadowOf(web).getLastLoadedUrl());
-			follow(web);
-			shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-			list = shadowOf(app).getNextStartedActivity();
+			assertEquals(asList(Constants.yoyo7 + "9101", Constants.yoyo7 + "9102"), loads);
+			assertEquals(DownloadListActivity.class.getName(), list.getComponent().getClassName());
 		}
-		loads.add(shadowOf(web).getLastLoadedUrl());
-		assertEquals(asList(Constants.yoyo7 + "9101", Constants.yoyo7 + "9102"), new ArrayList<String>(loads));
-		assertEquals(DownloadListActivity.class.getName(), list.getComponent().getClassName());
 		follow(web);
 		for (Intent in; (in = nextService()) != null;)
 			send(in);

@@ -95,13 +95,13 @@ public class GamesFragment extends DialogFragment {
      // Hidden entries are skipped. Folders are labelled "Folder" and files show their readable
      // size.
      if(ff.isDirectory() && !ff.isHidden())
-      dir.add(new Optionyy(ff.getName(),"Folder",ff.getAbsolutePath()));
+      dir.add(new Optionyy(ff.getName(),"Folder",ff.getAbsolutePath(),true,false));
      else
      {
     	 if(!ff.isHidden()){
     		long df = ff.length();
     		String size = DownloadManager.readableFileSize(df);
-      fls.add(new Optionyy(ff.getName(),"File Size: "+size,ff.getAbsolutePath()));}
+      fls.add(new Optionyy(ff.getName(),"File Size: "+size,ff.getAbsolutePath(),false,false));}
      }
     }
    }catch(Exception e)

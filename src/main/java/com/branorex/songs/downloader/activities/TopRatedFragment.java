@@ -46,7 +46,7 @@ public class TopRatedFragment extends Fragment {
 				false);
 
 		// These early returns happen before the receiver is registered. mReceiver stays null, so
-		// onDestroy skips unregistering.
+		// onDestroyView skips unregistering.
 		if (!StorageUtils.isSDCardPresent()) {
 			Toast.makeText(rootView.getContext(), "SD Card is not Mounted",
 					Toast.LENGTH_LONG).show();
@@ -90,8 +90,8 @@ public class TopRatedFragment extends Fragment {
 		mReceiver = new MyReceiver(rootView.getContext());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.branorex.songs.downloader.activities.TopRatedFragment");
-		// The receiver is registered on the view's context, and onDestroy must unregister it on
-		// that same context.
+		// The receiver is registered on the view's context, and onDestroyView must unregister it
+		// on that same context, as each new view registers its own.
 		rootView.getContext().registerReceiver(mReceiver, filter);
 
 		// The empty message shows until a type 6 broadcast adds a row.
@@ -109,11 +109,12 @@ public class TopRatedFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (mReceiver != null) {
 			rootView.getContext().unregisterReceiver(mReceiver);
+			mReceiver = null;
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

@@ -7,13 +7,13 @@ public class Optionyy implements Comparable<Optionyy>{
 	private boolean folder;
 	private boolean parent;
 	
-	public Optionyy(String n,String d,String p)
+	public Optionyy(String n,String d,String p,boolean folder,boolean parent)
 	{
 		name = n;
 		data = d;
 		path = p;
-		folder = folder;
-		parent = parent;
+		this.folder = folder;
+		this.parent = parent;
 	}
 	public String getName()
 	{

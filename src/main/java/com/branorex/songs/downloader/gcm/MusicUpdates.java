@@ -82,5 +82,12 @@ public class MusicUpdates extends Activity {
 		super.onBackPressed();
 	  }
 
+	@Override
+	protected void onDestroy() {
+		dataAdapter.getCursor().close();
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 
 }

@@ -66,7 +66,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 	static int songpostion;
 	Intent intent;
 	ListView listView;
-	static DbAdapter dbHelper; 
+	DbAdapter dbHelper; 
 	private static Utilities utils;
 	static CursorAdapter1 dataAdapter1; 
 	Cursor cursor; 
@@ -490,8 +490,9 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 					mediaPlayer.reset(); 
 				}
 				// A new player is created for every track and replaces the static one, so the
-				// listeners are attached again below. The old player is stopped and reset only if
-				// it was still playing.
+				// listeners are attached again below. The old player is stopped and reset if it
+				// was still playing, and released in any case.
+				mediaPlayer.release();
 				mediaPlayer=new MediaPlayer(); 
 				mediaPlayer.setDataSource(Music_Player.this, myuri);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -500,7 +501,10 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 				mediaPlayer.prepare();
 			} 
 			catch (Exception e) {
-				mediaPlayer.stop();
+				// A player that never got prepared can't be stopped, only reset.
+				if(mediaPlayer.isPlaying()){
+					mediaPlayer.stop();
+				}
 				mediaPlayer.reset();
 				mHandler.removeCallbacks(mUpdateTimeTask); 
 				return null;
@@ -675,11 +679,11 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 	}
 
 	/**
-	 * This replaces the shared dbHelper with a new one and closes it after the delete. The String
-	 * overload below does the same.
+	 * This opens a helper of its own and closes it after the delete, leaving the screen's dbHelper
+	 * open. The String overload below does the same.
 	 */
 	public static void deletedbrow(Context con, int rowid) {
-		dbHelper=new DbAdapter(con);
+		DbAdapter dbHelper=new DbAdapter(con);
 		dbHelper.open();
 		String id = rowid+"";
 		id.trim();
@@ -688,7 +692,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 		
 	}
 	public static void deletedbrow(Context con, String rowid) {
-		dbHelper=new DbAdapter(con);
+		DbAdapter dbHelper=new DbAdapter(con);
 		dbHelper.open();
 		String id = rowid+"";
 		id.trim();
@@ -907,6 +911,13 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		dbHelper.close();
+		super.onDestroy();
 	}
 
 	public static void dfdh(){

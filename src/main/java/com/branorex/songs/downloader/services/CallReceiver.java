@@ -17,14 +17,14 @@ public class CallReceiver extends BroadcastReceiver {
 			this.context=context;
 			telManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// The listener is this receiver's own field, so each receiver instance registers its
-			// own listener on the fetched TelephonyManager.
+			// The listener is shared by every receiver instance, so each broadcast registers the
+			// same listener again instead of adding one more.
 			telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			
 		}				
 		
 		
-private final PhoneStateListener phoneListener = new PhoneStateListener() {
+private static final PhoneStateListener phoneListener = new PhoneStateListener() {
 			
 			// Call state changes are observed but not acted upon
 			@Override

@@ -210,6 +210,19 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void aSongThatCannotBeOpenedGivesBackTheControls() {
+		// no media at its link; a device throws when stop() meets a player that was never prepared
+		DbAdapter db = new DbAdapter(app).open();
+		db.AddtoPlaylist("9009", "Gone.mp3", "ALBUM", "as", Constants.yoyo7 + "9009", "not available", "9009");
+		db.close();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		Music_Player p = player("0");
+		assertEquals(View.GONE, p.findViewById(R.id.buffeeerplayer).getVisibility());
+		assertEquals(View.VISIBLE, p.findViewById(R.id.playsong).getVisibility());
+		assertFalse(Music_Player.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void playControlTogglesPauseAndPlay() {
 		song("9001", "Tum Hi Ho.mp3");
 		View play = player("0").findViewById(R.id.playsong);
@@ -228,8 +241,12 @@ public class PlayerTest {
 		DataSource second = song("9002", "Rock & Roll.mp3");
 		DataSource last = song("9004", "Kal Ho Naa Ho.mp3");
 		Music_Player p = player("0");
+		MediaPlayer left = Music_Player.mediaPlayer;
+		p.findViewById(R.id.playsong).performClick();
 		p.findViewById(R.id.previousong).performClick();
 		idle(0);
+		// the paused player left behind is let go
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
 		assertEquals(2, Music_Player.currentposition);
 		assertEquals(last, playing().getDataSource());
 		p.findViewById(R.id.nextsong).performClick();
