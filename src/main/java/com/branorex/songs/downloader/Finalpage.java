@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -188,14 +189,13 @@ public class Finalpage extends Activity
 		downloadbutn = (TextView) findViewById(R.id.downloadbutton);
 		playbutton = (TextView) findViewById(R.id.playbutton);
 		showingweb = (WebView) findViewById(R.id.showingwebview);
-		// A transparent background lets the layout behind the page show through.
 		showingweb.getSettings().setJavaScriptEnabled(true);
 		showingweb.clearCache(true);
-		// 1 is View.LAYER_TYPE_SOFTWARE, so this WebView draws without hardware acceleration.
-		showingweb.setLayerType(1, null);
+		showingweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		showingweb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		showingweb.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		showingweb.setBackgroundColor(0);		
+		// A transparent background lets the layout behind the page show through.
+		showingweb.setBackgroundColor(Color.TRANSPARENT);		
 		showingweb.getSettings().setBuiltInZoomControls(false);
 
 		getSystemService(DOWNLOAD_SERVICE);
@@ -431,7 +431,7 @@ playbutton.setOnClickListener(new View.OnClickListener()
 							context.startActivity(i);
 							}else if(radioSongButton.getText().toString().contains("Add to playlist")){
 								databaseHelper.AddtoPlaylist("", filename, "ALBUM", "as", Constants.yoyo7+id , "not available",id);
-								Toast.makeText(context, "Song added to playlsit ", 0).show();
+								Toast.makeText(context, "Song added to playlsit ", Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							}
 						

@@ -269,7 +269,7 @@ public class Mycusadapsearch extends SimpleAdapter {
 							databaseHelper.AddtoPlaylist(idee.getText().toString(), name.getText().toString(), "ALBUM", "as", 
 									"http://mp3song.wapking.cc/files/download/id/"+idee.getText().toString(), 
 									"not available", idee.getText().toString());
-			    			Toast.makeText(context, "Song added to playlsit", 0).show();	    			
+			    			Toast.makeText(context, "Song added to playlsit", Toast.LENGTH_SHORT).show();	    			
 			    			dialog.dismiss();
 						    
 		    			

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -39,7 +40,7 @@ public class Terms extends Activity {
 		// Clearing the cache, disk files included, makes each open fetch the page afresh.
 		appsweb.clearCache(true);
 		// Fully transparent, so the layout background shows until the page paints.
-		appsweb.setBackgroundColor(0x00000000);
+		appsweb.setBackgroundColor(Color.TRANSPARENT);
 		appsweb.getSettings().setBuiltInZoomControls(false);
 		appsweb.loadUrl(url);
 		

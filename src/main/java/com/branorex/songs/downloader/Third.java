@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -437,14 +438,14 @@ public class Third extends Activity {
 	showingweb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	showingweb.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 	// A fully transparent ARGB color, so the layout behind shows through.
-	showingweb.setBackgroundColor(0x00000000);
+	showingweb.setBackgroundColor(Color.TRANSPARENT);
 	showingweb.getSettings().setBuiltInZoomControls(false);
 	showingweb1.getSettings().setJavaScriptEnabled(true);
 	showingweb1.clearCache(true);
 	showingweb1.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	showingweb1.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	showingweb1.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-	showingweb1.setBackgroundColor(0x00000000);
+	showingweb1.setBackgroundColor(Color.TRANSPARENT);
 	showingweb1.getSettings().setBuiltInZoomControls(false);
 	getSystemService(Context.DOWNLOAD_SERVICE);
 	showingweb.setWebChromeClient(new WebChromeClient() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -146,7 +147,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 
 							} catch (Exception e1) {
 
-								Toast.makeText(context, "No Songs Present First Add Songs", 0).show(); 
+								Toast.makeText(context, "No Songs Present First Add Songs", Toast.LENGTH_SHORT).show(); 
 							}
 						} 
 					}
@@ -180,7 +181,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 					}
 					catch(Exception e){
 
-						Toast.makeText(context, "No Songs Present First Add Songs", 0).show();
+						Toast.makeText(context, "No Songs Present First Add Songs", Toast.LENGTH_SHORT).show();
 
 
 						if(mediaPlayer.isPlaying()){
@@ -212,7 +213,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 					}
 					}
 					catch (Exception e) {
-						Toast.makeText(context, "No Songs Present First Add Songs", 0).show();
+						Toast.makeText(context, "No Songs Present First Add Songs", Toast.LENGTH_SHORT).show();
 
 					}
 				}
@@ -298,7 +299,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 
 			listView.setAdapter(dataAdapter1);
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			dataAdapter1.notifyDataSetChanged();
 
 			try {
@@ -605,7 +606,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 			}
 			
 		} catch (Exception e) {
-			Toast.makeText(context, "No Songs Present First Add Songs", 0).show();
+			Toast.makeText(context, "No Songs Present First Add Songs", Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -656,7 +657,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		Toast.makeText(getApplicationContext(), "error", 0).show();
+		Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
@@ -828,7 +829,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 										context.startActivity(i);
 									}
 								} catch (Exception e1) {
-									Toast.makeText(context, "2 No Songs Present First Add Songs", 0).show();
+									Toast.makeText(context, "2 No Songs Present First Add Songs", Toast.LENGTH_SHORT).show();
 								}
 
 							}
