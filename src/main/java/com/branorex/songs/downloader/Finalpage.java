@@ -198,7 +198,6 @@ public class Finalpage extends Activity
 		showingweb.setBackgroundColor(Color.TRANSPARENT);		
 		showingweb.getSettings().setBuiltInZoomControls(false);
 
-		getSystemService(DOWNLOAD_SERVICE);
 		showingweb.setWebChromeClient(new WebChromeClient()
 		{
 			@Override
@@ -254,7 +253,6 @@ public class Finalpage extends Activity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.getTitle();
 
 
 				// Remember the last link so the download button replays it. Until a link is

@@ -116,7 +116,6 @@ public class Mycusadapsingle extends SimpleAdapter {
 				
 				String name=((TextView)v.findViewById(R.id.name)).getText().toString();
 				
-				((TextView)v.findViewById(R.id.email)).getText().toString();
 				String idee=((TextView)v.findViewById(R.id.ide)).getText().toString();
 
 				String sub=((TextView)v.findViewById(R.id.subb)).getText().toString();

@@ -129,12 +129,11 @@ public ImageLoader2 imageLoader;
 				String keyword=searchtext.getText().toString().trim();
 				// Sent as typed: Search_Activity encodes the whole query for its URL, as it does
 				// for the search views' raw queries.
-				String newkeyword = keyword;
 			
 				if(keyword.length()<2){
 					Toast.makeText(getApplicationContext(), "Invalid Song Name to Search", Toast.LENGTH_LONG).show();
 				}else{
-				new loadMoreListView2().execute(newkeyword);
+				new loadMoreListView2().execute(keyword);
 				}
 			}
 		});

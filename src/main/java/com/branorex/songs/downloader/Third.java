@@ -447,7 +447,6 @@ public class Third extends Activity {
 	showingweb1.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 	showingweb1.setBackgroundColor(Color.TRANSPARENT);
 	showingweb1.getSettings().setBuiltInZoomControls(false);
-	getSystemService(Context.DOWNLOAD_SERVICE);
 	showingweb.setWebChromeClient(new WebChromeClient() {
 		
 		 @Override
@@ -538,8 +537,6 @@ public class Third extends Activity {
 			
 			@SuppressLint("NewApi") @Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.getTitle();
-				
 				downurl=url;
 				// Media URLs are handed to the download service by its action string instead of
 				// being shown. Any other URL is loaded in the same view. Returning true keeps the
@@ -687,8 +684,6 @@ public class Third extends Activity {
 				
 				@SuppressLint("NewApi") @Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.getTitle();
-					
 					downurl=url;
 					 
 					// The extension tests match only the listed spellings. A URL ending in ".mP3"
@@ -961,11 +956,11 @@ public class Third extends Activity {
                 	// get() throws when a key is missing, and the outer catch then skips the whole
                 	// page. The description and page values are read and dropped, but they still
                 	// must be present.
-                	categoryyy=(String) jsonObj.get(TAG_CAT).toString();
+                	categoryyy=jsonObj.get(TAG_CAT).toString();
                 	jsonObj.get(TAG_DESC).toString();
-        			total=(String) jsonObj.get(TAG_TOTAL).toString();
+        			total=jsonObj.get(TAG_TOTAL).toString();
         			   jsonObj.get(TAG_PAGES).toString();
-        			 displayedperpage= (String)jsonObj.get(TAG_files_per_page).toString();
+        			 displayedperpage= jsonObj.get(TAG_files_per_page).toString();
         			try {
        					String converted= URLDecoder.decode (categoryyy, "UTF-8");
        					Spanned yyoo = Html.fromHtml(converted);

@@ -119,7 +119,7 @@ public class GamesFragment extends DialogFragment {
 	   public void onItemClick(AdapterView<?>listview,View view,int position,long id){
 		   final Optionyy o = adapter.getItem(position);
 			   fileSelected = new File(o.getPath());
-			   String apps=o.getPath().toString();
+			   String apps=o.getPath();
 			   Intent sharingIntent = new Intent(android.content.Intent.ACTION_VIEW);
 				
 				if(apps.endsWith(".mp3")) {

@@ -151,7 +151,6 @@ public class TopRatedFragment extends Fragment {
 				break;
 			case 1: // 接收下载完成的消息
 				String turl = intent.getStringExtra("url");
-				intent.getStringExtra("snam");
 
 				if (!TextUtils.isEmpty(turl)) {
 					downloadListAdapter.removeItem(turl);
@@ -166,7 +165,6 @@ public class TopRatedFragment extends Fragment {
 				}
 				break;
 			case 9:
-				intent.getStringExtra("url");
 				break;
 			default:
 				break;

@@ -107,7 +107,7 @@ public class GCMDbAdapter {
 	    	
 	    	 Cursor mCursor= mDb.query(NOTIFICATION_TABLE, new String[] {KEY_ROWID,KEY_MESSDATE,
 		 	        	KEY_MESSMAIN,KEY_NOTIMESS,KEY_MESSTITLE,KEY_MESSURL}, null, null, null, null,
-		 	           new String(KEY_ROWID) + " DESC");
+		 	           KEY_ROWID + " DESC");
 
            String q1 = " DELETE FROM " + NOTIFICATION_TABLE
 				+ " WHERE " + KEY_ROWID + " NOT IN "

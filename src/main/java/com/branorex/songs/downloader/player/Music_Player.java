@@ -101,7 +101,6 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 
 			currentduration.setTypeface(face22);
 			totalduration.setTypeface(face22);
-			bufferingcirlceplayer=(ImageView)findViewById(R.id.bufferingcircle);
 			// Spin the buffering circle about its centre, one full turn per 1000 ms, repeating
 			// forever.
 			RotateAnimation anim = new RotateAnimation(0.0f, 360.0f , Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f); 
@@ -314,7 +313,6 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 			// read as the cursor index to play.
 			if(!intent.getStringExtra("POS").equals("player")){ 
 				String pos1=intent.getStringExtra("POS");
-				pos1.trim();
 				int pos=Integer.parseInt(pos1);
 				currentposition=pos;
 
@@ -565,12 +563,11 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 			songnamea.setText(""+cursor.getString(cursor.getColumnIndexOrThrow("songname")));
 			dataAdapter1.notifyDataSetChanged();
 			Uri myUri = Uri.parse(countryCode);
-			Uri yoyo=myUri;
 			// The "_id" column is kept as an int. A non-numeric value throws
 			// NumberFormatException, which the catch below reports as a toast.
 			songpostion=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
 			playTask=new loadMoreListView222();
-			playTask.execute(new Uri[]{yoyo});
+			playTask.execute(new Uri[]{myUri});
 		}catch(Exception e){
 			e.printStackTrace();
 			Toast.makeText(con, " "+e, 15).show();
@@ -687,7 +684,6 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 		DbAdapter dbHelper=new DbAdapter(con);
 		dbHelper.open();
 		String id = rowid+"";
-		id.trim();
 		dbHelper.delete(id);
 		dbHelper.close();
 		
@@ -696,7 +692,6 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 		DbAdapter dbHelper=new DbAdapter(con);
 		dbHelper.open();
 		String id = rowid+"";
-		id.trim();
 		dbHelper.delete(id);
 		dbHelper.close();
 		
