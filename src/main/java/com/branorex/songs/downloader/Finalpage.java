@@ -261,18 +261,18 @@ public class Finalpage extends Activity
 				
 				if (url.endsWith(".mp3")||url.endsWith(".Mp3")||url.endsWith(".MP3"))
 				{
-					String gg = filename;
+					String savename = filename;
 					if (filename.toLowerCase().contains("wapking.fm"))
 					{
-						gg = gg.replace("(wapking.fm)", "");
+						savename = savename.replace("(wapking.fm)", "");
 
 					}
 					Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");
 					downloadIntent.putExtra("type", 6);
 					downloadIntent.putExtra("url", url);
 					downloadIntent.putExtra("albumname", catname);
-					downloadIntent.putExtra("songname", gg);
-					downloadIntent.putExtra("snam", gg);
+					downloadIntent.putExtra("songname", savename);
+					downloadIntent.putExtra("snam", savename);
 					startService(downloadIntent);
 					
 					Intent i =new Intent(getApplicationContext(),DownloadListActivity.class);			  			
@@ -282,18 +282,18 @@ public class Finalpage extends Activity
 				
 					else if (url.endsWith(".mp4")||url.endsWith(".Mp4"))
 				{
-						String gg = filename;
+						String savename = filename;
 					if (filename.toLowerCase().contains("wapking.fm"))
 					{
-						gg = gg.replace("(wapking.fm)", "");
+						savename = savename.replace("(wapking.fm)", "");
 
 					}
 					Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");
 					downloadIntent.putExtra("type", 6);
 					downloadIntent.putExtra("url", url);
 					downloadIntent.putExtra("albumname",catname);
-					downloadIntent.putExtra("songname", gg);
-					downloadIntent.putExtra("snam", gg);
+					downloadIntent.putExtra("songname", savename);
+					downloadIntent.putExtra("snam", savename);
 					startService(downloadIntent);
 					
 					Intent i =new Intent(getApplicationContext(),DownloadListActivity.class);			  			
@@ -302,17 +302,17 @@ public class Finalpage extends Activity
 				} 
 				   else if(url.endsWith(".3gp") || url.endsWith(".3Gp") ){
 					   
-					   String gg = filename;
+					   String savename = filename;
 						// For 3gp files the stored name swaps "3gp" for "mp4". The URL handed to
 						// the service is left unchanged.
 						if (filename.toLowerCase().contains(".3gp"))
 						{
-							gg= gg.replace("3gp", "mp4");
+							savename= savename.replace("3gp", "mp4");
 							
 						}
 						if (filename.toLowerCase().contains("wapking.fm"))
 						{
-							gg= gg.replace("(wapking.fm)", "");
+							savename= savename.replace("(wapking.fm)", "");
 							
 						}
 						
@@ -320,8 +320,8 @@ public class Finalpage extends Activity
 						downloadIntent.putExtra("type", 6);
 						downloadIntent.putExtra("url", url);  
 						downloadIntent.putExtra("albumname",catname);
-						downloadIntent.putExtra("songname", gg);
-						downloadIntent.putExtra("snam", gg);
+						downloadIntent.putExtra("songname", savename);
+						downloadIntent.putExtra("snam", savename);
 						startService(downloadIntent);
 						
 						Intent i =new Intent(getApplicationContext(),DownloadListActivity.class);			  			
@@ -376,20 +376,20 @@ playbutton.setOnClickListener(new View.OnClickListener()
 					desc.setVisibility(View.GONE);
 					desc.setText("Please choose Video You want to play song");
 					Typeface face22= Typeface.createFromAsset(context.getAssets(), "ANTQUABI.TTF");
-					RadioButton rvd=(RadioButton) dialog.findViewById(R.id.radio48);
-					RadioButton rvdwly=(RadioButton) dialog.findViewById(R.id.radio128);
-				   RadioButton rr1=(RadioButton) dialog.findViewById(R.id.radio320);
-		   		  rvd.setTypeface(face22);
-		   		  rvdwly.setTypeface(face22);
+					RadioButton playNowRadio=(RadioButton) dialog.findViewById(R.id.radio48);
+					RadioButton playlistRadio=(RadioButton) dialog.findViewById(R.id.radio128);
+				   RadioButton radio320=(RadioButton) dialog.findViewById(R.id.radio320);
+		   		  playNowRadio.setTypeface(face22);
+		   		  playlistRadio.setTypeface(face22);
 		   		 downok.setTypeface(face22);
 		   		downcan.setTypeface(face22);
 		   			dtitle.setTypeface(face22);
-		   			rvd.setText("Play now");
-		   			rvdwly.setText("Add to playlist");
-		   			rr1.setVisibility(View.GONE);
+		   			playNowRadio.setText("Play now");
+		   			playlistRadio.setText("Add to playlist");
+		   			radio320.setVisibility(View.GONE);
 		   			downok.setText("Continue");
 		   			dtitle.setText("Choose action you want to perform.");	
-		   			rvd.setChecked(true);
+		   			playNowRadio.setChecked(true);
 		   				
 						downok.setOnClickListener(new View.OnClickListener()
 			   			 {
@@ -414,10 +414,10 @@ playbutton.setOnClickListener(new View.OnClickListener()
 							for (int j = 0; j <=cu.getCount()-1; j++)
 							{
 								 cu.moveToPosition(j);
-								 int hehe=Integer.parseInt(id);
-								 String sdf=cu.getString(cu.getColumnIndexOrThrow("region"));
-								  int hehe2=Integer.parseInt(sdf);
-								  if(hehe==hehe2){
+								 int songId=Integer.parseInt(id);
+								 String region=cu.getString(cu.getColumnIndexOrThrow("region"));
+								  int playlistSongId=Integer.parseInt(region);
+								  if(songId==playlistSongId){
 									  position=j;
 								  }
 							}
@@ -817,13 +817,13 @@ protected void onResume() {
 	public static int countfinal = 1;
 	// True when the package manager knows the given package name. NameNotFoundException means it
 	// is not installed.
-	private boolean appInstalledOrNot(String uri)
+	private boolean appInstalledOrNot(String packageName)
 	{
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try
 		{
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e)
 		{

@@ -185,13 +185,13 @@ public class Mycusadapsearch extends SimpleAdapter {
 
 	    	    Typeface face22 = Typeface.createFromAsset(context.getAssets(), "ANTQUABI.TTF");
 
-				RadioButton rvd=(RadioButton)dialog.findViewById(R.id.radio48);					
-				RadioButton rvdwly=(RadioButton)dialog.findViewById(R.id.radio128);
-				RadioButton rr1=(RadioButton)dialog.findViewById(R.id.radio320);
+				RadioButton playNowRadio=(RadioButton)dialog.findViewById(R.id.radio48);					
+				RadioButton playlistRadio=(RadioButton)dialog.findViewById(R.id.radio128);
+				RadioButton radio320=(RadioButton)dialog.findViewById(R.id.radio320);
 
 
-				rvd.setTypeface(face22);
-				rvdwly.setTypeface(face22);
+				playNowRadio.setTypeface(face22);
+				playlistRadio.setTypeface(face22);
 				downok.setTypeface(face22);
 				downcan.setTypeface(face22);
 				dtitle.setTypeface(face22);
@@ -200,15 +200,15 @@ public class Mycusadapsearch extends SimpleAdapter {
 				// The shared dialog layout is relabelled and its third option hidden. The Continue
 				// handler branches on these exact labels, so changing the text changes which
 				// branch runs.
-				rvd.setText("Play now");	            				
-				rvdwly.setText("Add to playlist");	
-				rr1.setVisibility(View.GONE);
+				playNowRadio.setText("Play now");	            				
+				playlistRadio.setText("Add to playlist");	
+				radio320.setVisibility(View.GONE);
 				downok.setText("Continue");	
 				dtitle.setText("Choose action you want to perform");	            				
 
 				// Preselecting an option keeps one checked, so the lookup in the Continue handler
 				// always finds a button.
-				rvd.setChecked(true);
+				playNowRadio.setChecked(true);
 
 
 				downok.setOnClickListener(new View.OnClickListener() {
@@ -237,11 +237,11 @@ public class Mycusadapsearch extends SimpleAdapter {
 								int position=cursor.getCount();
 								for (int i = 0; i <= cursor.getCount()-1; i++) {
 									cursor.moveToPosition(i);
-									int hehe=Integer.parseInt(idee.getText().toString());
-									int hehe2=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("region")));
+									int songId=Integer.parseInt(idee.getText().toString());
+									int playlistSongId=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("region")));
 									
 
-									if(hehe==hehe2)
+									if(songId==playlistSongId)
 									{
 										position=i;
 									}

@@ -175,33 +175,33 @@ private ProgressDialog pDialog;
 					int position, long id) {
 				
 				// Values are read back from the tapped row's views rather than from contactList.
-				String s = ((TextView)view.findViewById(R.id.name)).getText().toString();
-				String g = ((TextView)view.findViewById(R.id.ide)).getText().toString();
-				String h = ((TextView)view.findViewById(R.id.subb)).getText().toString();
+				String title = ((TextView)view.findViewById(R.id.name)).getText().toString();
+				String itemId = ((TextView)view.findViewById(R.id.ide)).getText().toString();
+				String type = ((TextView)view.findViewById(R.id.subb)).getText().toString();
 				
 				// The checks run in order, so a type containing both D and F opens
 				// SingleContactActivity. Types with none of D, U or F do nothing.
-				if(h.contains("D") || h.contains("U"))
+				if(type.contains("D") || type.contains("U"))
 				 {
 					// Launching new screen on Selecting Single ListItem
 					Intent in = new Intent(getApplicationContext(),
 							SingleContactActivity.class);
 					// sending data to new activity
-					in.putExtra("title", s);
+					in.putExtra("title", title);
 					in.putExtra("TAG_files","3");
-					in.putExtra("ideee", g);
+					in.putExtra("ideee", itemId);
 					in.putExtra("caticon", caticon);
 					startActivity(in);
 					 
 				 }
 				else
-				if(h.contains("F"))
+				if(type.contains("F"))
 				 {
 					// Launching new screen on Selecting Single ListItem
 					Intent in = new Intent(getApplicationContext(),
 							Third.class);
 					// sending data to new activity
-					in.putExtra("ideee", g);
+					in.putExtra("ideee", itemId);
 					in.putExtra("caticon", caticon);
 					startActivity(in);
 					 

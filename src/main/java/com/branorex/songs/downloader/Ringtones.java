@@ -375,14 +375,14 @@ public class Ringtones extends Activity
 	{
 		// Called when a menu item is selected.
 
-		int itemId2 = item.getItemId();
+		int itemId = item.getItemId();
 		// The up button only closes this screen, while home2 opens Home and then closes this one.
-		if (itemId2 == android.R.id.home) 
+		if (itemId == android.R.id.home) 
 		{
 			finish();
 		}
 
-		else if(itemId2 == R.id.home2)
+		else if(itemId == R.id.home2)
 		{
 			Intent i=new Intent(this,Home.class);
 			startActivity(i);

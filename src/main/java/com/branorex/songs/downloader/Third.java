@@ -181,20 +181,20 @@ public class Third extends Activity {
 		              radiosongGroup.setVisibility(View.VISIBLE);
 		              desc.setVisibility(View.GONE);
 		             Typeface face22 = Typeface.createFromAsset(getAssets(),"ANTQUABI.TTF");
-		             RadioButton rvd = (RadioButton) dialog.findViewById(R.id.radio48);
-		             RadioButton rvdwly = (RadioButton) dialog.findViewById(R.id.radio128);
-		             RadioButton rr1 = (RadioButton) dialog.findViewById(R.id.radio320);
-		              rvd.setTypeface(face22);
-		              rvdwly.setTypeface(face22);
+		             RadioButton playNowRadio = (RadioButton) dialog.findViewById(R.id.radio48);
+		             RadioButton playlistRadio = (RadioButton) dialog.findViewById(R.id.radio128);
+		             RadioButton radio320 = (RadioButton) dialog.findViewById(R.id.radio320);
+		              playNowRadio.setTypeface(face22);
+		              playlistRadio.setTypeface(face22);
 		              downok.setTypeface(face22);
 		              downcan.setTypeface(face22);
 		              dtitle.setTypeface(face22);
-		              rvd.setText("Play now");
-		              rvdwly.setText("Add to playlist");
-		              rr1.setVisibility(View.GONE);
+		              playNowRadio.setText("Play now");
+		              playlistRadio.setText("Add to playlist");
+		              radio320.setVisibility(View.GONE);
 		              downok.setText("Continue");
 		              dtitle.setText("Choose action you want to perform");
-		              rvd.setChecked(true);
+		              playNowRadio.setChecked(true);
 		              downok.setOnClickListener(new View.OnClickListener() {
 
 		                  @Override
@@ -202,7 +202,7 @@ public class Third extends Activity {
 		                  	int selectedId = radiosongGroup.getCheckedRadioButtonId();
 		    				radioSongButton = (RadioButton) dialog.findViewById(selectedId);
 		    				// The branch is picked by the button label, so it must stay in step
-		    				// with the texts set on rvd and rvdwly.
+		    				// with the texts set on playNowRadio and playlistRadio.
 		    				if(radioSongButton.getText().toString().contains("Play now"))
 		    				{
 		    			    	DbAdapter dbHelper = new DbAdapter(Third.this);
@@ -217,10 +217,10 @@ public class Third extends Activity {
 		    			        {
 		    			        	cursor.moveToPosition(j);
 
-		    			int hehe=Integer.parseInt(adapter.getdataa(0));
-		    			String sdf=cursor.getString(cursor.getColumnIndexOrThrow("region"));
-		    			int hehe2=Integer.parseInt(sdf);
-		    			if(hehe==hehe2)
+		    			int songId=Integer.parseInt(adapter.getdataa(0));
+		    			String region=cursor.getString(cursor.getColumnIndexOrThrow("region"));
+		    			int playlistSongId=Integer.parseInt(region);
+		    			if(songId==playlistSongId)
 		    			{
 		    				position=j;
 		    			}
@@ -545,36 +545,36 @@ public class Third extends Activity {
 				{
 					// The saved file name comes from tagname, so tagname must still name the item
 					// whose page led to this URL.
-					String gg=tagname;
+					String savename=tagname;
 					
 					// The containment check is on lowercase text, but replace is case-sensitive,
 					// so only an exact-case match is removed.
 					if(tagname.toLowerCase().contains("wapking.fm"))
 					{
-						 gg = gg.replace("wapking.fm", "");
+						 savename = savename.replace("wapking.fm", "");
 					}
 					Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");          
 					downloadIntent.putExtra("type", 6);
 					downloadIntent.putExtra("url", url);
 					downloadIntent.putExtra("albumname", "ALBUM");
-					downloadIntent.putExtra("songname", gg);
-					downloadIntent.putExtra("snam", gg);
+					downloadIntent.putExtra("songname", savename);
+					downloadIntent.putExtra("snam", savename);
 					startService(downloadIntent);
 					
 				}
 				else if (url.endsWith(".mp4")||url.endsWith(".Mp4"))
 				{
-					String gg=tagname;
+					String savename=tagname;
 					if(tagname.toLowerCase().contains("wapking.fm"))
 					{
-						 gg = gg.replace("wapking.fm", "");
+						 savename = savename.replace("wapking.fm", "");
 					}	
 					Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");          
 					downloadIntent.putExtra("type", 6);
 					downloadIntent.putExtra("url", url);
 					downloadIntent.putExtra("albumname", "ALBUM");
-					downloadIntent.putExtra("songname", gg);
-					downloadIntent.putExtra("snam", gg);
+					downloadIntent.putExtra("songname", savename);
+					downloadIntent.putExtra("snam", savename);
 					startService(downloadIntent);
 					  Intent i = new Intent(getApplicationContext(),DownloadListActivity.class);
 						startActivity(i);
@@ -690,18 +690,18 @@ public class Third extends Activity {
 					// falls through to the plain load below.
 					if (url.endsWith(".mp3") || url.endsWith(".Mp3") || url.endsWith(".MP3"))
 					{
-						String gg=tagname;
+						String savename=tagname;
 						
 						if(tagname.toLowerCase().contains("wapking.fm"))
 						{
-							 gg = gg.replace("wapking.fm", "");
+							 savename = savename.replace("wapking.fm", "");
 						}
 						Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");          
 						downloadIntent.putExtra("type", 6);
 						downloadIntent.putExtra("url", url);
 						downloadIntent.putExtra("albumname", "ALBUM");
-						downloadIntent.putExtra("songname", gg);
-						downloadIntent.putExtra("snam", gg);
+						downloadIntent.putExtra("songname", savename);
+						downloadIntent.putExtra("snam", savename);
 						startService(downloadIntent);
 						  Intent i = new Intent(getApplicationContext(),DownloadListActivity.class);
 							startActivity(i);
@@ -709,17 +709,17 @@ public class Third extends Activity {
 					}
 					else if (url.endsWith(".mp4")||url.endsWith(".Mp4"))
 					{
-						String gg=tagname;
+						String savename=tagname;
 						if(tagname.toLowerCase().contains("wapking.fm"))
 						{
-							 gg = gg.replace("wapking.fm", "");
+							 savename = savename.replace("wapking.fm", "");
 						}	
 						Intent downloadIntent = new Intent("com.branorex.songs.downloader.services.IDownloadService");          
 						downloadIntent.putExtra("type", 6);
 						downloadIntent.putExtra("url", url);
 						downloadIntent.putExtra("albumname", "ALBUM");
-						downloadIntent.putExtra("songname", gg);
-						downloadIntent.putExtra("snam", gg);
+						downloadIntent.putExtra("songname", savename);
+						downloadIntent.putExtra("snam", savename);
 						startService(downloadIntent);
 						  Intent i = new Intent(getApplicationContext(),DownloadListActivity.class);
 							startActivity(i);

@@ -86,10 +86,10 @@ public class Videos_activity extends Activity{
 			customadlayout= (LinearLayout) findViewById(R.id.customadlayout);
 			custadimage= (ImageView)findViewById(R.id.custimagead);
 			imageLoader=new ImageLoader2(this);
-			String adDownloadUrl = getResources().getString(R.string.adimgurl);
+			String adImageUrl = getResources().getString(R.string.adimgurl);
 			// The custom ad image is requested at once, whatever happens to the banner, so it can
 			// already be showing when the banner fails.
-			imageLoader.DisplayImage(adDownloadUrl, custadimage);
+			imageLoader.DisplayImage(adImageUrl, custadimage);
 			custadimage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The receiving screen gets the click URL under "stuff" and the title under

@@ -301,9 +301,9 @@ public class DownloadListActivity extends FragmentActivity implements ActionBar.
 		}
 
 		@Override
-		protected Void doInBackground(String... keyword1) {
+		protected Void doInBackground(String... keyword) {
 		// Only the first argument is read; the submit handler always passes exactly one keyword.
-		final String newkeyword = keyword1[0];
+		final String newkeyword = keyword[0];
 
 		Intent in = new Intent(getApplicationContext(), Searchsong.class);
 		in.putExtra("keyword", newkeyword);

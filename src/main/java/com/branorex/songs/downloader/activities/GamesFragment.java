@@ -119,17 +119,17 @@ public class GamesFragment extends DialogFragment {
 	   public void onItemClick(AdapterView<?>listview,View view,int position,long id){
 		   final Optionyy o = adapter.getItem(position);
 			   fileSelected = new File(o.getPath());
-			   String apps=o.getPath();
-			   Intent sharingIntent = new Intent(android.content.Intent.ACTION_VIEW);
+			   String path=o.getPath();
+			   Intent playIntent = new Intent(android.content.Intent.ACTION_VIEW);
 				
-				if(apps.endsWith(".mp3")) {
-					sharingIntent.setDataAndType(Uri.fromFile(fileSelected), "audio/*");
+				if(path.endsWith(".mp3")) {
+					playIntent.setDataAndType(Uri.fromFile(fileSelected), "audio/*");
 				}
 
-				if(apps.endsWith(".mp4")) {
-					sharingIntent.setDataAndType(Uri.fromFile(fileSelected), "video/*");
+				if(path.endsWith(".mp4")) {
+					playIntent.setDataAndType(Uri.fromFile(fileSelected), "video/*");
 				}
-				c.startActivity(Intent.createChooser(sharingIntent, "Play via"));
+				c.startActivity(Intent.createChooser(playIntent, "Play via"));
 				   
 		   }
 	   });

@@ -64,7 +64,7 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 	ImageView bufferingcirlceplayer,bufferingcirclelist;
 	static	Handler mHandler=new Handler ();
 	public static	 MediaPlayer mediaPlayer=new MediaPlayer();
-	static int songpostion;
+	static int songRowId;
 	Intent intent;
 	ListView listView;
 	DbAdapter dbHelper; 
@@ -558,14 +558,14 @@ public class Music_Player extends Activity implements MediaPlayer.OnCompletionLi
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			currentposition=songIndex;
 			cursor.moveToPosition(songIndex);
-			String countryCode = cursor.getString(cursor.getColumnIndexOrThrow("songurl"));
+			String songUrl = cursor.getString(cursor.getColumnIndexOrThrow("songurl"));
 
 			songnamea.setText(""+cursor.getString(cursor.getColumnIndexOrThrow("songname")));
 			dataAdapter1.notifyDataSetChanged();
-			Uri myUri = Uri.parse(countryCode);
+			Uri myUri = Uri.parse(songUrl);
 			// The "_id" column is kept as an int. A non-numeric value throws
 			// NumberFormatException, which the catch below reports as a toast.
-			songpostion=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+			songRowId=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
 			playTask=new loadMoreListView222();
 			playTask.execute(new Uri[]{myUri});
 		}catch(Exception e){

@@ -58,12 +58,12 @@ public class DownloadService extends Service {
 					url = intent.getStringExtra("url");
 					String songname1 = intent.getStringExtra("songname");
 					// The media scan below runs before deleteTask, even when url is empty.
-					File dir2 = new File(
+					File musicDir = new File(
 						Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
 						"Teluguuuuuu");  
    			        // A null songname makes the file name "null" through string concatenation.
-   			        new SingleMediaScanner(this, new File(dir2 + "/" + songname1));
+   			        new SingleMediaScanner(this, new File(musicDir + "/" + songname1));
 					if (!TextUtils.isEmpty(url))
 					mDownloadManager.deleteTask(url);
 					break;
