@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The catalog screens against the music-site replacement, one test a job of issue 3. */
+/** The catalog screens against the music-site replacement, one test a job. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 	MusicSite site;
